@@ -110,7 +110,7 @@ public class FacebookAds {
 
     public void ShowNativeBannerFB(NativeAdLayout nativeAdLayout){
 
-        nativeBannerAd = new NativeBannerAd(_context, Constant.bannerFBAds);
+        nativeBannerAd = new NativeBannerAd(_context, Constant.nativeFBAds);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -193,10 +193,9 @@ public class FacebookAds {
                 clickableViews);
     }
 
-    /**
-     * Loads whatever the value of Constant.showNative.
-     */
     public void ShowNativeBanner(NativeAdLayout linearLayout){
+        if (Constant.showNative){
                 ShowNativeBannerFB(linearLayout);
+        }
     }
 }
