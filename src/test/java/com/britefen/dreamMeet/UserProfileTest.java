@@ -202,7 +202,6 @@ public class UserProfileTest {
 
         profile.addFavorite.performClick();
         idle();
-        idle();
         assertEquals(them, read("Favoritelist/" + me + "/" + them + "/id").getValue(String.class));
         assertEquals(me, read("FavoredMelist/" + them + "/" + me + "/id").getValue(String.class));
         assertEquals("The user has been added to the favorites list", ShadowToast.getTextOfLatestToast());
@@ -214,7 +213,6 @@ public class UserProfileTest {
         assertEquals("New Notification", data.get("title").getAsString());
 
         profile.addFavorite.performClick();
-        idle();
         idle();
         Thread.sleep(500);
         assertEquals(1, push.delivered.size());
@@ -229,7 +227,6 @@ public class UserProfileTest {
         UserProfile profile = open();
 
         profile.addLike.performClick();
-        idle();
         idle();
         assertEquals(them, read("Likedlist/" + me + "/" + them + "/id").getValue(String.class));
         assertEquals(me, read("LikedMelist/" + them + "/" + me + "/id").getValue(String.class));
