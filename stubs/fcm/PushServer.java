@@ -3,7 +3,7 @@
  * here: a small HTTP server on 127.0.0.1. It takes POST /fcm/send with a JSON body, refuses a
  * request without an Authorization header, delivers the message to the token in "to" by printing
  * and keeping it, and answers with the count of messages that succeeded.
- * Start it with: mvn -q compile exec:java -Dexec.mainClass=fcm.PushServer [-Dexec.args=PORT]
+ * Start it with: mvn -q compile && mvn -q exec:java -Dexec.mainClass=fcm.PushServer [-Dexec.args=PORT]
  */
 package fcm;
 
