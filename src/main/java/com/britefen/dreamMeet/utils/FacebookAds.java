@@ -40,10 +40,13 @@ public class FacebookAds {
     }
 
     /**
-     * Each call replaces the interstitialAd field. The ad shows from onAdLoaded once loading
-     * finishes, and onError shows nothing.
+     * Each call destroys the earlier ad and replaces the interstitialAd field. The ad shows from
+     * onAdLoaded once loading finishes, and onError shows nothing.
      */
     public void ShowInterFB(Context context){
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(context,Constant.interFBAds);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -110,6 +113,10 @@ public class FacebookAds {
 
     public void ShowNativeBannerFB(NativeAdLayout nativeAdLayout){
 
+        if (nativeBannerAd != null) {
+            nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
+        }
         nativeBannerAd = new NativeBannerAd(_context, Constant.nativeFBAds);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
