@@ -54,7 +54,10 @@ public class MessageActivity extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference("Users").child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                username.setText(snapshot.getValue(UserFullData.class).getUsername());
+                UserFullData user = snapshot.getValue(UserFullData.class);
+                if (user != null) {
+                    username.setText(user.getUsername());
+                }
             }
 
             @Override

@@ -77,6 +77,7 @@ public class UserProfile extends AppCompatActivity {
 
     // FacebookAds
     NativeAdLayout nativeAdLayout;
+    ValueEventListener userListener;
 
 
     @Override
@@ -295,12 +296,16 @@ public class UserProfile extends AppCompatActivity {
             }
         });
 
-        // This listener stays attached, so the screen refreshes on every change under the member's
-        // node, such as the online status flipping.
-        reference.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy, so the screen refreshes on every change
+        // under the member's node, such as the online status flipping.
+        userListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 UserFullData user = snapshot.getValue(UserFullData.class);
+                // No node, as for a deleted account, leaves the screen as it is.
+                if (user == null) {
+                    return;
+                }
 
                 toolName.setText(user.getUsername());
                 username.setText(user.getUsername());
@@ -402,6 +407,12 @@ public class UserProfile extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.removeEventListener(userListener);
+    }
+
+    @Override
     public void onBackPressed() {
         // Back closes the full-size image first. Only when it is hidden does back leave the
         // screen.
@@ -425,8 +436,7 @@ public class UserProfile extends AppCompatActivity {
         DatabaseReference tokens = FirebaseDatabase.getInstance().getReference("Tokens");
         // Keys are uids, so this matches at most one token entry. With no entry, nothing is sent.
         Query query = tokens.orderByKey().equalTo(receiver);
-        // The listener stays attached, so it runs again whenever that token entry changes.
-        query.addValueEventListener(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot dn: snapshot.getChildren()){

@@ -183,6 +183,14 @@ public class UserProfileTest {
     }
 
     @Test
+    public void aDeletedMemberLeavesTheProfileAndChatEmpty() {
+        UserProfile profile = open();
+        assertEquals("", profile.username.getText().toString());
+        profile.sendMsg.performClick();
+        Robolectric.buildActivity(MessageActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+    }
+
+    @Test
     public void messageButtonOpensTheChatWithThisMember() {
         member(them);
         UserProfile profile = open();
@@ -213,6 +221,8 @@ public class UserProfileTest {
         assertEquals("New Notification", data.get("title").getAsString());
 
         profile.addFavorite.performClick();
+        idle();
+        FirebaseDatabase.getInstance().getReference("Tokens").child(them).child("token").setValue("new token");
         idle();
         Thread.sleep(500);
         assertEquals(1, push.delivered.size());
