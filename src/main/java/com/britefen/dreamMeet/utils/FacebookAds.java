@@ -166,7 +166,7 @@ public class FacebookAds {
         nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView
-        RelativeLayout relativeLayout = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout relativeLayout = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(_context, nativeBannerAd, nativeAdLayout);
         // Clears whatever the layout placed in the container, so the options view is its only
         // child.
@@ -200,9 +200,9 @@ public class FacebookAds {
                 clickableViews);
     }
 
-    public void ShowNativeBanner(NativeAdLayout linearLayout){
+    public void ShowNativeBanner(NativeAdLayout nativeAdLayout){
         if (Constant.showNative){
-                ShowNativeBannerFB(linearLayout);
+                ShowNativeBannerFB(nativeAdLayout);
         }
     }
 }
