@@ -14,7 +14,7 @@ public class SharedPref {
     //Context
     Context _context;
     //Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     //Shared prefs file name
     public static final String PREFER_NAME = "searchFilterBy";
 
@@ -29,7 +29,6 @@ public class SharedPref {
 
     public SharedPref(Context context) {
         this._context = context;
-        // PRIVATE_MODE 0 is the value of Context.MODE_PRIVATE.
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }
